@@ -192,9 +192,11 @@ public final class ParameterCheck {
      */
     private enum BaseDataType {
         /**
-         * Values of exactly these classes are leaves: their fields are never inspected.
+         * Values of these types or their subtypes are leaves: their fields are never inspected.
          */
         INTEGER(Integer.class),
+        LONG(Long.class),
+        BOOLEAN(Boolean.class),
         STRING(String.class),
         DOUBLE(Double.class),
         DATE(Date.class),
@@ -217,10 +219,9 @@ public final class ParameterCheck {
      */
     private static boolean isBaseDataType(Object data) {
         for (BaseDataType baseDataType : BaseDataType.values()) {
-            // Only an exact class match counts, so a subclass of a listed type, or any unlisted
-            // type such as Long or Boolean, is treated as a complex value and walked field by
-            // field.
-            if (data.getClass() == baseDataType.c) {
+            // A value of a listed type or of a subtype of it counts, so an interface such as
+            // MultipartFile matches its implementations; any unlisted type is walked field by field.
+            if (baseDataType.c.isInstance(data)) {
                 return true;
             }
         }

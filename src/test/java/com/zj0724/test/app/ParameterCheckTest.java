@@ -8,22 +8,29 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.core.io.FileSystemResource;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-@SpringBootTest
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 @AutoConfigureMockMvc
 class ParameterCheckTest {
     @Autowired
     private MockMvc mockMvc;
+    @Autowired
+    private TestRestTemplate restTemplate;
 
     private void expectResponse(MockHttpServletRequestBuilder request, String code, String message) throws Exception {
         mockMvc.perform(request).andExpect(jsonPath("$.code").value(code)).andExpect(jsonPath("$.message").value(message));
@@ -52,7 +59,7 @@ class ParameterCheckTest {
     void notNullBodyFieldsAreCheckedAtAnyDepth() throws Exception {
         expectResponse(body("{\"address\":{\"city\":\"b\"}}"), "ERROR", "缺少名称");
         expectResponse(body("{\"name\":\"a\",\"address\":{}}"), "ERROR", "缺少城市");
-        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"}}"), "ab");
+        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"}}"), "abnullnull");
     }
 
     @Test
@@ -77,5 +84,14 @@ class ParameterCheckTest {
         body.name = "a";
         body.address = new TestApplication.Address();
         assertEquals("缺少城市", assertThrows(RuntimeException.class, () -> ParameterCheck.check(new Annotation[0], body)).getMessage());
+    }
+
+    @Test
+    void longBooleanAndUploadedFileAreLeaves() throws Exception {
+        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"},\"id\":1,\"active\":true}"), "ab1true");
+        final MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
+        form.add("file", new FileSystemResource("pom.xml"));
+        assertEquals("pom.xml", restTemplate.postForObject("/upload", form, String.class));
+        expectResponse(multipart("/upload"), "ERROR", "缺少文件");
     }
 }

@@ -11,6 +11,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.web.multipart.MultipartFile;
 
 /**
  * 测试应用
@@ -42,6 +43,8 @@ public class TestApplication {
         public String name;
         @NotNull("缺少地址")
         public Address address;
+        public Long id;
+        public Boolean active;
     }
 
     public static class Address {
@@ -65,7 +68,12 @@ public class TestApplication {
 
         @PostMapping("/body")
         public String body(@RequestBody Body body) {
-            return body.name + body.address.city;
+            return body.name + body.address.city + body.id + body.active;
+        }
+
+        @PostMapping("/upload")
+        public String upload(@NotNull("缺少文件") @RequestParam(required = false) MultipartFile file) {
+            return file.getOriginalFilename();
         }
     }
 
