@@ -59,7 +59,7 @@ class ParameterCheckTest {
     void notNullBodyFieldsAreCheckedAtAnyDepth() throws Exception {
         expectResponse(body("{\"address\":{\"city\":\"b\"}}"), "ERROR", "缺少名称");
         expectResponse(body("{\"name\":\"a\",\"address\":{}}"), "ERROR", "缺少城市");
-        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"}}"), "abnullnull");
+        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"}}"), "abnullnullnullnull");
     }
 
     @Test
@@ -87,8 +87,8 @@ class ParameterCheckTest {
     }
 
     @Test
-    void longBooleanAndUploadedFileAreLeaves() throws Exception {
-        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"},\"id\":1,\"active\":true}"), "ab1true");
+    void boxedValuesAndUploadedFileAreLeaves() throws Exception {
+        expectReached(body("{\"name\":\"a\",\"address\":{\"city\":\"b\"},\"id\":1,\"active\":true,\"score\":1.5,\"grade\":\"A\"}"), "ab1true1.5A");
         final MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
         form.add("file", new FileSystemResource("pom.xml"));
         assertEquals("pom.xml", restTemplate.postForObject("/upload", form, String.class));

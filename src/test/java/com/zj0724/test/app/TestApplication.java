@@ -45,6 +45,8 @@ public class TestApplication {
         public Address address;
         public Long id;
         public Boolean active;
+        public Float score;
+        public Character grade;
     }
 
     public static class Address {
@@ -68,7 +70,7 @@ public class TestApplication {
 
         @PostMapping("/body")
         public String body(@RequestBody Body body) {
-            return body.name + body.address.city + body.id + body.active;
+            return body.name + body.address.city + body.id + body.active + body.score + body.grade;
         }
 
         @PostMapping("/upload")
