@@ -123,7 +123,7 @@ public final class ParameterCheck {
     @Before("pointcut()")
     public void check(JoinPoint joinPoint) {
         // A method join point under Spring AOP always carries a MethodSignature.
-        final MethodSignature methodSignature = ((MethodSignature) joinPoint.getSignature());
+        final MethodSignature methodSignature = (MethodSignature) joinPoint.getSignature();
         final Method method = methodSignature.getMethod();
         final Parameter[] parameters = method.getParameters();
         // 参数长度
@@ -301,7 +301,7 @@ public final class ParameterCheck {
         @org.springframework.web.bind.annotation.ExceptionHandler(CheckException.class)
         public Object checkException(Exception e) {
             // The cast holds because this handler is registered only for CheckException.
-            return getResponse(e.getMessage(), ((com.zj0724.util.springboot.ParameterCheck.CheckException) e).errorType);
+            return getResponse(e.getMessage(), ((CheckException) e).errorType);
         }
     }
 
