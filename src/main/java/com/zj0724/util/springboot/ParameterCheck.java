@@ -278,7 +278,7 @@ public final class ParameterCheck {
          *
          * @return 应答结构
          */
-        @org.springframework.web.bind.annotation.ExceptionHandler({HttpMessageNotReadableException.class, HttpMessageNotReadableException.class})
+        @org.springframework.web.bind.annotation.ExceptionHandler(HttpMessageNotReadableException.class)
         public Object httpMessageNotReadableException() {
             // A fixed message is returned whatever the parser reported.
             return getResponse("请求体参数缺失或错误", ErrorType.ERROR);
